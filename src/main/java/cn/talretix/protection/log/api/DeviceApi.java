@@ -1,0 +1,23 @@
+package cn.talretix.protection.log.api;
+
+import cn.talretix.protection.log.app.Token;
+
+import com.android.net.OkHttp;
+import com.android.net.OnHttpListener;
+import com.android.net.RequestParams;
+
+public class DeviceApi {
+	public void queryId( String deviceId, OnHttpListener onHttpListener ) {
+		RequestParams params = new RequestParams();
+		params.add( "deviceId", deviceId );
+		params.addHeader( "token", Token.value() );
+		params.add( 6, "json" );
+		OkHttp.post( "http://api.backend.example/appApi/device/queryId", params, onHttpListener );
+	}
+	public void queryCycle( OnHttpListener onHttpListener ) {
+		RequestParams params = new RequestParams();
+		params.addHeader( "token", Token.value() );
+		params.add( 6, "json" );
+		OkHttp.post( "http://api.backend.example/appApi/device/queryCycle", params, onHttpListener );
+	}
+}

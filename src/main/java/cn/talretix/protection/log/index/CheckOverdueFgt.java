@@ -1,0 +1,154 @@
+package cn.talretix.protection.log.index;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import cn.talretix.protection.log.R;
+import cn.talretix.protection.log.adapter.CheckWaitAdapter;
+import cn.talretix.protection.log.api.DeviceApi;
+import cn.talretix.protection.log.api.InspectionApi;
+import cn.talretix.protection.log.app.BaseFgt;
+import cn.talretix.protection.log.body.Body;
+import cn.talretix.protection.log.body.CheckBody;
+import cn.talretix.protection.log.body.UserInfoBody;
+import cn.talretix.protection.log.listener.OnCheckWaitScanClickListener;
+import cn.talretix.protection.log.utils.UserInfo;
+
+import com.android.annotation.ViewInject;
+import com.android.json.JsonParser;
+import com.android.net.HttpResponse;
+import com.android.widget.SwipeRequestLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CheckOverdueFgt extends BaseFgt implements SwipeRequestLayout.OnSwipeRefreshListener,
+        SwipeRequestLayout.OnSwipeLoadListener, OnCheckWaitScanClickListener {
+
+    @ViewInject(R.id.ll_empty)
+    private LinearLayout ll_empty;
+    @ViewInject(R.id.lv_content)
+    private ListView lv_content;
+    @ViewInject(R.id.srl)
+    private SwipeRequestLayout srl;
+
+    private CheckWaitAdapter adapter;
+    private List<CheckBody> bodies;
+    private int page = 1;
+    private int limit = 15;
+    private InspectionApi inspectionApi;
+    private DeviceApi deviceApi;
+    private UserInfoBody userInfoBody;
+
+    @Override
+    protected void onPrepare() {
+        super.onPrepare();
+        userInfoBody = UserInfo.value();
+        deviceApi = new DeviceApi();
+        inspectionApi = new InspectionApi();
+        bodies = new ArrayList<>();
+        adapter = new CheckWaitAdapter(this);
+        adapter.setEmptyView(ll_empty);
+        adapter.setOnCheckWaitScanClickListener(this);
+        lv_content.setAdapter(adapter);
+        srl.setOnSwipeRefreshListener(this);
+        srl.setOnSwipeLoadListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        srl.setRefreshing(true);
+    }
+
+    @Override
+    protected int setContentLayoutById() {
+        return R.layout.fgt_chek_overdue;
+    }
+
+    @Override
+    public void onSwipeRefresh() {
+        page = 1;
+        inspectionApi.queryPage(String.valueOf(limit), String.valueOf(page), "4", this);
+    }
+
+    @Override
+    public void onSwipeLoad() {
+        page++;
+        inspectionApi.queryPage(String.valueOf(limit), String.valueOf(page), "4", this);
+    }
+
+    @Override
+    public void onHttpSucceed(HttpResponse response) {
+        super.onHttpSucceed(response);
+        Body body = JsonParser.parseJSONObject(Body.class, response.body());
+        if (body.getCode().equals("0")) {
+            if (response.url().contains("queryPage")) {
+                if (page == 1) {
+                    bodies = JsonParser.parseJSONArray(CheckBody.class, body.getData());
+                } else {
+                    bodies.addAll(JsonParser.parseJSONArray(CheckBody.class, body.getData()));
+                }
+                adapter.setItems(bodies);
+            }
+        } else {
+            showToast(body.getMsg());
+        }
+        srl.setRefreshing(false);
+        srl.setLoading(false);
+    }
+
+    @Override
+    public void onHttpFailure(HttpResponse response) {
+        srl.setRefreshing(false);
+        srl.setLoading(false);
+    }
+
+    @Override
+    public void onCheckWaitScanClick(CheckWaitAdapter adapter, int position) {
+        if (userInfoBody != null && userInfoBody.getInspectionStatus().equals("N")) {
+            showToast("你不是巡检员，无法使用该功能");
+            return;
+        }
+        clickItem = adapter.getItem(position);
+        checkRunTimePermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.VIBRATE",
+                "android.permission.RECORD_AUDIO"});
+    }
+
+    private CheckBody clickItem;
+
+    @Override
+    public void onRequestPermissionsSucceed(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsSucceed(requestCode, permissions, grantResults);
+        ScanCodeAty.startActivityForResult(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 111) {
+                String scanCode = data.getExtras().getString("code");
+                if (TextUtils.isEmpty(scanCode)) {
+                    showToast("未识别到任何内容");
+                    return;
+                }
+                if (clickItem != null) {
+                    if (!scanCode.equals(clickItem.getDevice().getDeviceId())) {
+                        showToast("扫码的二维码不是该设备的");
+                        return;
+                    }
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("deviceId", scanCode);
+                startActivity(ScanResultAty.class, bundle);
+            }
+        }
+    }
+
+}
