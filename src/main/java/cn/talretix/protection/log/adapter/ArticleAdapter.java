@@ -1,0 +1,43 @@
+package cn.talretix.protection.log.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.talretix.protection.log.R;
+import cn.talretix.protection.log.body.ArticleBody;
+
+import com.android.annotation.ViewInject;
+import com.android.app.page.BaseActivity;
+import com.android.widget.Adapter;
+
+public class ArticleAdapter extends Adapter<ArticleBody, ArticleAdapter.ViewHolder> {
+
+    public ArticleAdapter(BaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public ViewHolder onCreateHolder(View itemView, ViewGroup parent, int viewType) {
+        return new ViewHolder(createView(R.layout.item_simple_text, parent));
+    }
+
+    @Override
+    public void onBindView(ViewHolder holder, int position) {
+        holder.tv_name.setText(getItem(position).getTitle());
+        holder.tv_sub.setText(getItem(position).getCreateTime());
+    }
+
+    public class ViewHolder extends Adapter.ViewHolder {
+
+        @ViewInject(R.id.tv_name)
+        private TextView tv_name;
+
+        @ViewInject(R.id.tv_sub)
+        private TextView tv_sub;
+
+        public ViewHolder(View view) {
+            super(view);
+        }
+    }
+}
