@@ -2,9 +2,15 @@ package cn.talretix.protection.log;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,11 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cn.talretix.protection.log.adapter.VideoImageAdapter;
 import cn.talretix.protection.log.main.LoginAty;
 
+import com.android.video.VideoRecordAty;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -100,5 +115,42 @@ public abstract class AppTest {
         click(login, R.id.btn_login);
         waitUntil(login::isFinishing);
         return next(login);
+    }
+
+    protected String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.VIBRATE");
+    }
+
+    /** Taps a media grid's add tile and hands back a photo (camera) or a video (recorder), then waits for the upload. */
+    protected void take(Activity activity, int grid) throws Exception {
+        grant();
+        // FileProvider keeps its roots in a static cache, but each Robolectric test has its own external cache dir
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        GridView view = activity.findViewById(grid);
+        VideoImageAdapter adapter = (VideoImageAdapter) view.getAdapter();
+        int count = adapter.getRealCount();
+        adapter.getView(adapter.getCount() - 1, null, view).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(out == null ? VideoRecordAty.class.getName() : MediaStore.ACTION_IMAGE_CAPTURE,
+                out == null ? intent.getComponent().getClassName() : intent.getAction());
+        File file = new File(activity.getExternalCacheDir(), out == null ? "v.mp4" : out.getLastPathSegment());
+        try (OutputStream o = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+        }
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
+        waitUntil(() -> adapter.getRealCount() > count);
     }
 }

@@ -3,10 +3,8 @@ package cn.talretix.protection.log.index;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceView;
@@ -14,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.android.zxing.view.ScanCodeView;
@@ -23,14 +20,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.talretix.protection.log.AppTest;
@@ -49,24 +43,10 @@ public class InspectionTest extends AppTest {
 
     private static final int OK = Activity.RESULT_OK;
 
-    private void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
-                "android.permission.VIBRATE");
-    }
-
     private Bundle extras(String... kv) {
         Bundle b = new Bundle();
         for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
         return b;
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private View row(AdapterView<?> list, int i) {
@@ -87,32 +67,6 @@ public class InspectionTest extends AppTest {
         assertEquals(ScanCodeAty.class.getName(), scan.getComponent().getClassName());
         shadowOf(a).receiveResult(scan, OK, new Intent().putExtra("code", code));
         shadowOf(getMainLooper()).idle();
-    }
-
-    private void shoot(Activity a, int grid) throws Exception {
-        AdapterView<?> g = a.findViewById(grid);
-        int n = g.getAdapter().getCount();
-        grant();
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        row(g, n - 1).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        Intent data = null;
-        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) {
-            File f = new File(a.getExternalCacheDir(), ((android.net.Uri) i.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        } else {
-            File f = new File(a.getExternalCacheDir(), "v.mp4");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-            }
-            data = new Intent().putExtra("path", f.getPath());
-        }
-        shadowOf(a).receiveResult(i, OK, data);
-        waitUntil(() -> g.getAdapter().getCount() > n || !((VideoImageBody) g.getAdapter().getItem(n - 1)).isAdd());
     }
 
     private void submit(Activity a) {
@@ -316,8 +270,8 @@ public class InspectionTest extends AppTest {
         CheckRecordAty a = start(CheckRecordAty.class, extras("deviceId", "D001", "inspectionId", "1", "unmetItemIds", "[]"));
         click(a, R.id.btn_ok);
         assertEquals("请拍摄照片或视频", ShadowToast.getTextOfLatestToast());
-        shoot(a, R.id.mgv_after);
-        shoot(a, R.id.mgv_before);
+        take(a, R.id.mgv_after);
+        take(a, R.id.mgv_before);
         AdapterView<?> photos = a.findViewById(R.id.mgv_after);
         row(photos, 0).performClick();
         Intent image = shadowOf(a).getNextStartedActivity();
@@ -334,7 +288,7 @@ public class InspectionTest extends AppTest {
     public void registrationGridKeepsThreeAndDeleteRestoresAdd() throws Exception {
         signIn("user01", "123456");
         CheckRecordAty a = start(CheckRecordAty.class, extras("inspectionId", "1", "unmetItemIds", "[]"));
-        for (int i = 0; i < 3; i++) shoot(a, R.id.mgv_before);
+        for (int i = 0; i < 3; i++) take(a, R.id.mgv_before);
         AdapterView<?> videos = a.findViewById(R.id.mgv_before);
         assertEquals(3, videos.getAdapter().getCount());
         row(videos, 1).performClick();
@@ -357,7 +311,7 @@ public class InspectionTest extends AppTest {
         assertEquals("1.压力表指针在绿区", text(a, R.id.tv_content));
         click(a, R.id.btn_ok);
         assertEquals("请拍摄视频或照片", ShadowToast.getTextOfLatestToast());
-        shoot(a, R.id.mgv_before);
+        take(a, R.id.mgv_before);
         submit(a);
         assertTrue(names(2).contains("1号干粉灭火器"));
     }
@@ -374,10 +328,10 @@ public class InspectionTest extends AppTest {
         assertEquals("1.水带水枪齐全\n2.箱门开启灵活", text(a, R.id.tv_content));
         click(a, R.id.btn_ok);
         assertEquals("请拍摄维修前照片或视频", ShadowToast.getTextOfLatestToast());
-        shoot(a, R.id.mgv_before_image);
+        take(a, R.id.mgv_before_image);
         click(a, R.id.btn_ok);
         assertEquals("请拍摄维修后照片或视频", ShadowToast.getTextOfLatestToast());
-        shoot(a, R.id.mgv_after_video);
+        take(a, R.id.mgv_after_video);
         submit(a);
         assertTrue(names(3).contains("2号室内消火栓"));
     }

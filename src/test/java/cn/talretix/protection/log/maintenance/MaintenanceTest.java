@@ -2,11 +2,7 @@ package cn.talretix.protection.log.maintenance;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.net.OkHttp;
-import com.android.video.VideoRecordAty;
 import com.android.widget.SwipeRequestLayout;
 
 import org.junit.Before;
@@ -24,11 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import cn.talretix.protection.log.AppTest;
 import cn.talretix.protection.log.R;
@@ -51,12 +41,6 @@ public class MaintenanceTest extends AppTest {
 
     @Before
     public void signInMaintenance() throws Exception {
-        // FileProvider keeps its roots in a static cache, but each Robolectric test has its own external cache dir
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         main = signIn("user03", "123456");
     }
 
@@ -71,16 +55,8 @@ public class MaintenanceTest extends AppTest {
         return lv.getAdapter().getView(pos, null, lv);
     }
 
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private VideoImageAdapter grid(Activity a, int id) {
         return (VideoImageAdapter) a.<GridView>findViewById(id).getAdapter();
-    }
-
-    private String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private void press(Activity a) {
@@ -92,22 +68,6 @@ public class MaintenanceTest extends AppTest {
     private void save(Activity a, String toast) {
         press(a);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    private void take(Activity a, int grid) throws Exception {
-        GridView g = a.findViewById(grid);
-        VideoImageAdapter ad = (VideoImageAdapter) g.getAdapter();
-        int n = ad.getRealCount();
-        ad.getView(ad.getCount() - 1, null, g).performClick();
-        Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
-        Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(out == null ? VideoRecordAty.class.getName() : MediaStore.ACTION_IMAGE_CAPTURE, out == null ? i.getComponent().getClassName() : i.getAction());
-        File f = new File(a.getExternalCacheDir(), out == null ? "v.mp4" : out.getLastPathSegment());
-        try (OutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
-        }
-        shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()));
-        waitUntil(() -> ad.getRealCount() > n);
     }
 
     /** Devices: MainAty shows only the maintenance tab; the list, next page, a row opens its records. */

@@ -1,9 +1,7 @@
 package cn.talretix.protection.log.mine;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -15,14 +13,6 @@ import cn.talretix.protection.log.train.DoTopicAty;
 import static org.junit.Assert.assertEquals;
 
 public class ExamRecordTest extends AppTest {
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     @Test // job 8
     public void recordsListReviewAndRedo() {

@@ -34,10 +34,6 @@ public class MineTest extends AppTest {
         return v;
     }
 
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private ListView rows(Activity a, int n) {
         ListView lv = a.findViewById(R.id.lv_content);
         waitUntil(() -> lv.getAdapter().getCount() == n);

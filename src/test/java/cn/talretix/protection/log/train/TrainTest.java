@@ -34,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TrainTest extends AppTest {
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static View row(Activity a, int id, int pos) {
         ListView lv = a.findViewById(id);
         return lv.getAdapter().getView(pos, null, lv);
