@@ -14,10 +14,6 @@ public class ShapeButton extends Button {
     private int strokeColor;
     private int strokeWidth;
 
-    public ShapeButton(Context context) {
-        this(context, null);
-    }
-
     public ShapeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         // android:background的颜色作为填充色

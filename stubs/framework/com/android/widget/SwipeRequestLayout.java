@@ -22,10 +22,6 @@ public class SwipeRequestLayout extends SwipeRefreshLayout implements AbsListVie
     private OnSwipeLoadListener onSwipeLoadListener;
     private boolean loading;
 
-    public SwipeRequestLayout(Context context) {
-        super(context);
-    }
-
     public SwipeRequestLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

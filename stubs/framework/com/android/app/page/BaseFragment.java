@@ -14,8 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.annotation.ViewUtils;
-import com.android.app.mode.LoadingMode;
-import com.android.app.mode.ToastMode;
 import com.android.net.HttpResponse;
 import com.android.net.OnHttpListener;
 import com.android.utils.DataStorage;
@@ -96,21 +94,9 @@ public class BaseFragment extends Fragment implements OnHttpListener {
         DataStorage.with(getContext()).put("isLogin", login);
     }
 
-    public boolean isLogin() {
-        return DataStorage.with(getContext()).getBoolean("isLogin", false);
-    }
-
     public void showToast(String msg) {
         Context context = getContext();
         if (context != null) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-    }
-
-    public void showToast(ToastMode mode, String msg) {
-        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).showToast(mode, msg);
-    }
-
-    public void showLoadingDialog(LoadingMode mode) {
-        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).showLoadingDialog(mode);
     }
 
     public void dismissLoadingDialog() {
@@ -125,15 +111,6 @@ public class BaseFragment extends Fragment implements OnHttpListener {
         Intent intent = new Intent(getContext(), cls);
         if (bundle != null) intent.putExtras(bundle);
         startActivity(intent);
-    }
-
-    /**
-     * 结果回到本Fragment的onActivityResult
-     */
-    public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(getContext(), cls);
-        if (bundle != null) intent.putExtras(bundle);
-        startActivityForResult(intent, requestCode);
     }
 
     public void checkRunTimePermissions(String[] permissions) {

@@ -49,10 +49,6 @@ public class ScanCodeView extends FrameLayout implements SurfaceHolder.Callback,
     private final View scanAreaView;
     private OnScanCodeListener onScanCodeListener;
 
-    public ScanCodeView(Context context) {
-        this(context, null);
-    }
-
     public ScanCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         SurfaceView surfaceView = new SurfaceView(context);

@@ -19,15 +19,15 @@ import com.android.widget.Adapter;
  */
 public class DoTopicAdapter extends Adapter<DoTopicOptionBody, DoTopicAdapter.ViewHolder> {
 
-    private boolean isExam, isPractice, isViewWrongTopic;
+    private boolean isPractice, isViewWrongTopic;
     private OnTopicOptionClickListener listener;
 
     public DoTopicAdapter(BaseActivity activity) {
         super(activity);
     }
 
+    //考试与默认相同：选中不标对错
     public void setExam(boolean exam) {
-        isExam = exam;
     }
 
     public void setPractice(boolean practice) {

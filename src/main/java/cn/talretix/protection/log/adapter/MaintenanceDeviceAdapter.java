@@ -8,13 +8,13 @@ import cn.talretix.protection.log.R;
 import cn.talretix.protection.log.body.MaintenanceDeviceBody;
 
 import com.android.annotation.ViewInject;
-import com.android.app.page.BaseActivity;
+import com.android.app.page.BaseFragment;
 import com.android.widget.Adapter;
 
 public class MaintenanceDeviceAdapter extends Adapter<MaintenanceDeviceBody, MaintenanceDeviceAdapter.ViewHolder> {
 
-    public MaintenanceDeviceAdapter(BaseActivity activity) {
-        super(activity);
+    public MaintenanceDeviceAdapter(BaseFragment fragment) {
+        super(fragment);
     }
 
     @Override

@@ -10,24 +10,12 @@ public class Body {
     private String msg;
     private String data;// data的JSON文本或值
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getCode() {
         return code;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setData(String data) {
-        this.data = data;
     }
 
     public String getData() {

@@ -17,64 +17,32 @@ public class DoTopicBody {
     private List<DoTopicOptionBody> optionBodies;// 选项行，显示时生成
     private boolean showAnswer;// 是否显示解析
 
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
     public String getTopicId() {
         return topicId;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
     public String getQuestion() {
         return question;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setOptionA(String optionA) {
-        this.optionA = optionA;
-    }
-
     public String getOptionA() {
         return optionA;
-    }
-
-    public void setOptionB(String optionB) {
-        this.optionB = optionB;
     }
 
     public String getOptionB() {
         return optionB;
     }
 
-    public void setOptionC(String optionC) {
-        this.optionC = optionC;
-    }
-
     public String getOptionC() {
         return optionC;
-    }
-
-    public void setOptionD(String optionD) {
-        this.optionD = optionD;
     }
 
     public String getOptionD() {

@@ -8,16 +8,8 @@ public class ItemListBody implements Serializable {
     private String itemContents;
     private String mark;// 用户标记：1正常，2异常
 
-    public void setItemId(String itemId) {
-        this.itemId = itemId;
-    }
-
     public String getItemId() {
         return itemId;
-    }
-
-    public void setItemContents(String itemContents) {
-        this.itemContents = itemContents;
     }
 
     public String getItemContents() {

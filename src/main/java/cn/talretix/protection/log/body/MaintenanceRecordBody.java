@@ -16,40 +16,20 @@ public class MaintenanceRecordBody {
     private String videoBeforeMtc;
     private String videoAfterMtc;
 
-    public void setMtcRecordId(String mtcRecordId) {
-        this.mtcRecordId = mtcRecordId;
-    }
-
     public String getMtcRecordId() {
         return mtcRecordId;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 
     public String getCreateTime() {
         return createTime;
     }
 
-    public void setCheckStatus(String checkStatus) {
-        this.checkStatus = checkStatus;
-    }
-
     public String getCheckStatus() {
         return checkStatus;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
-    }
-
     public String getRealName() {
         return realName;
-    }
-
-    public void setUnitName(String unitName) {
-        this.unitName = unitName;
     }
 
     public String getUnitName() {

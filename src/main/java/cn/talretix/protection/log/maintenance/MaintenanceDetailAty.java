@@ -131,8 +131,6 @@ public class MaintenanceDetailAty extends BaseAty implements OnVideoImageItemCli
         adapter.setLimit(type != 1 ? 6 : 1);
         adapter.setOnlyShow(!editable);
         if (editable) {
-            adapter.setAddResId(R.mipmap.ic_img_add_2);
-            adapter.setDeleteResId(R.mipmap.ic_img_close_2);
             adapter.setOnVideoImageItemClickListener(this);
             if (bodies.size() < adapter.getLimit()) bodies.add(item(type, true, null, null));
         }

@@ -14,7 +14,6 @@ import cn.talretix.protection.log.body.Body;
 import cn.talretix.protection.log.body.MaintenanceDeviceBody;
 
 import com.android.annotation.ViewInject;
-import com.android.app.page.BaseActivity;
 import com.android.json.JsonParser;
 import com.android.net.HttpResponse;
 import com.android.widget.SwipeRequestLayout;
@@ -53,7 +52,7 @@ public class MaintenanceFgt extends BaseFgt implements SwipeRequestLayout.OnSwip
         getNavigationImage().setVisibility(View.GONE);
         maintenanceApi = new MaintenanceApi();
         bodies = new ArrayList<>();
-        adapter = new MaintenanceDeviceAdapter((BaseActivity) getActivity());
+        adapter = new MaintenanceDeviceAdapter(this);
         adapter.setEmptyView(ll_empty);
         lv_content.setAdapter(adapter);
         lv_content.setOnItemClickListener(this);
