@@ -401,7 +401,7 @@ public class BackendServer {
 
     // 按作答计分
     private JsonObject result(JsonObject rec) {
-        JsonObject e = db.getAsJsonObject("exam"), r = pick(rec, "examId", "createTime", "type");
+        JsonObject e = db.getAsJsonObject("exam"), r = merge(pick(rec, "examId", "createTime", "type"), pick(e, "startTime", "endTime"));
         JsonArray ids = e.getAsJsonArray("topicIds");
         int right = 0, per = e.get("perTopicScore").getAsInt(), line = e.get("passLine").getAsInt();
         for (JsonElement id : ids)

@@ -27,6 +27,7 @@ public class BaseFragment extends Fragment implements OnHttpListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = BaseActivity.createContent(getContext(), inflater, setContentLayoutById());
         navigationBar = (LinearLayout) root.getChildAt(0);
+        navigationBar.setVisibility(View.GONE);
         getNavigationImage().setOnClickListener(v -> getActivity().onBackPressed());
         return root;
     }
@@ -70,12 +71,10 @@ public class BaseFragment extends Fragment implements OnHttpListener {
 
     @Override
     public void onHttpSucceed(HttpResponse response) {
-        dismissLoadingDialog();
     }
 
     @Override
     public void onHttpFailure(HttpResponse response) {
-        dismissLoadingDialog();
     }
 
     public LinearLayout getNavigationBar() {
@@ -97,10 +96,6 @@ public class BaseFragment extends Fragment implements OnHttpListener {
     public void showToast(String msg) {
         Context context = getContext();
         if (context != null) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-    }
-
-    public void dismissLoadingDialog() {
-        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).dismissLoadingDialog();
     }
 
     public void startActivity(Class<?> cls) {

@@ -49,7 +49,8 @@ public class MaintenanceFgt extends BaseFgt implements SwipeRequestLayout.OnSwip
     protected void onPrepare() {
         super.onPrepare();
         getNavigationTitle().setText("维保设备");
-        getNavigationImage().setVisibility(View.GONE);
+        getNavigationBar().setVisibility(View.VISIBLE);
+        getNavigationImage().setVisibility(View.INVISIBLE);
         maintenanceApi = new MaintenanceApi();
         bodies = new ArrayList<>();
         adapter = new MaintenanceDeviceAdapter(this);

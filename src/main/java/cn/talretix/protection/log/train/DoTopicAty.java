@@ -580,16 +580,16 @@ public class DoTopicAty extends BaseAty implements OnTopicOptionClickListener,
                 if (answer.equals("A")) {
                     setJudgeOptionStatus(btn_yes, true);
                 } else {
-                    setJudgeOptionStatus(btn_yes, true);
-                    setJudgeOptionStatus(btn_no, false);
+                    setJudgeOptionStatus(btn_yes, false);
+                    setJudgeOptionStatus(btn_no, true);
                 }
             }
             if (userAnswer.equals("B")) {
                 if (answer.equals("B")) {
                     setJudgeOptionStatus(btn_no, true);
                 } else {
-                    setJudgeOptionStatus(btn_no, true);
-                    setJudgeOptionStatus(btn_yes, false);
+                    setJudgeOptionStatus(btn_no, false);
+                    setJudgeOptionStatus(btn_yes, true);
                 }
             }
         } else {
@@ -632,6 +632,12 @@ public class DoTopicAty extends BaseAty implements OnTopicOptionClickListener,
         }
         // Refreshed because answering changes whether the next or submit button is enabled.
         showBottomButton(this.bodies.size(), topicPosition);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (examCountDownTimer != null) examCountDownTimer.cancel();
     }
 
     @Override

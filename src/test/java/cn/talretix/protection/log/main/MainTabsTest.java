@@ -3,6 +3,8 @@ package cn.talretix.protection.log.main;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.android.app.page.BaseFragment;
+
 import org.junit.Test;
 
 import cn.talretix.protection.log.AppTest;
@@ -23,6 +25,8 @@ public class MainTabsTest extends AppTest {
             if (f.isVisible()) {
                 assertNull(shown);
                 shown = f.getClass();
+                // only the maintenance list titles the navigation bar; the other tabs have their own headers
+                assertEquals(f instanceof MaintenanceFgt ? View.VISIBLE : View.GONE, ((BaseFragment) f).getNavigationBar().getVisibility());
             }
         return shown;
     }

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 
 public class ExamRecordTest extends AppTest {
 
-    @Test // job 8
+    @Test
     public void recordsListReviewAndRedo() {
         MainAty main = signIn("user01", "123456");
         click(main, R.id.rb_mine);

@@ -2,6 +2,7 @@ package cn.talretix.protection.log.train;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +13,9 @@ import com.android.net.OkHttp;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +29,7 @@ import backend.BackendServer;
 import cn.talretix.protection.log.AppTest;
 import cn.talretix.protection.log.R;
 import cn.talretix.protection.log.main.MainAty;
+import cn.talretix.protection.log.mine.ExamRecordAty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +46,10 @@ public class TrainTest extends AppTest {
 
     private static int color(Activity a, int pos) {
         return ((TextView) row(a, R.id.lv_content, pos).findViewById(R.id.tv_option)).getCurrentTextColor();
+    }
+
+    private static int solid(Activity a, int id) {
+        return ((GradientDrawable) a.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
     private void pick(Activity a, int id, int pos) {
@@ -67,12 +76,16 @@ public class TrainTest extends AppTest {
     }
 
     private DoTopicResultAty sit(Bundle b, int... picks) {
-        DoTopicAty a = start(DoTopicAty.class, b);
+        ActivityController<DoTopicAty> c = Robolectric.buildActivity(DoTopicAty.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoTopicAty.class).putExtras(b)).setup();
+        DoTopicAty a = c.get();
         waitUntil(() -> text(a, R.id.tv_position).equals("1/4"));
         answer(a, picks);
         waitUntil(() -> OkHttp.client().dispatcher().runningCallsCount() == 0);
         ok(a, "是否提交考试？");
-        return next(a);
+        DoTopicResultAty r = next(a);
+        c.pause().stop().destroy();
+        return r;
     }
 
     private void ok(Activity a, String msg) {
@@ -89,7 +102,7 @@ public class TrainTest extends AppTest {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + (long) (hours * 3600000))));
     }
 
-    @Test // job 1
+    @Test
     public void trainTabOpensContentPracticeAndExam() {
         MainAty main = signIn("user01", "123456");
         click(main, R.id.rb_training);
@@ -102,7 +115,7 @@ public class TrainTest extends AppTest {
         assertEquals(".train.FormalExamAty", started(main));
     }
 
-    @Test // job 2
+    @Test
     public void contentCategoryArticleAndDetail() {
         signIn("user01", "123456");
         TrainContentAty a = start(TrainContentAty.class, null);
@@ -117,7 +130,7 @@ public class TrainTest extends AppTest {
         assertEquals("<p>一拔、二握、三瞄、四压。</p>", shadowOf(w).getLastLoadDataWithBaseURL().data);
     }
 
-    @Test // job 3
+    @Test
     public void topicCategoryOpensPractice() {
         signIn("user01", "123456");
         TopicPracticeAty a = start(TopicPracticeAty.class, null);
@@ -129,7 +142,7 @@ public class TrainTest extends AppTest {
         assertEquals("2", i.getStringExtra("topicCategoryId"));
     }
 
-    @Test // job 4
+    @Test
     public void practiceMarksAnswersAndReturns() {
         signIn("user01", "123456");
         Bundle b = new Bundle();
@@ -148,9 +161,11 @@ public class TrainTest extends AppTest {
         assertFalse(a.findViewById(R.id.btn_next).isEnabled());
         click(a, R.id.btn_next);
         assertEquals("选择答案后才能下一题", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.btn_no);
+        click(a, R.id.btn_yes);
         assertEquals("否", text(a, R.id.tv_right_answer));
-        assertEquals("否", text(a, R.id.tv_check_answer));
+        assertEquals("是", text(a, R.id.tv_check_answer));
+        assertEquals(0xFFFB4056, solid(a, R.id.btn_yes));
+        assertEquals(0xFF5FC35D, solid(a, R.id.btn_no));
         click(a, R.id.btn_prev);
         assertEquals("1/3", text(a, R.id.tv_position));
         click(a, R.id.btn_next);
@@ -161,7 +176,7 @@ public class TrainTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 5
+    @Test
     public void formalExamShowsInfoAndStarts() {
         signIn("user01", "123456");
         FormalExamAty a = start(FormalExamAty.class, null);
@@ -194,14 +209,7 @@ public class TrainTest extends AppTest {
         assertNull(shadowOf(b).getNextStartedActivity());
     }
 
-    @Test // job 6
-    public void examAnswersAreSubmittedForResult() {
-        signIn("user01", "123456");
-        DoTopicResultAty r = sit(flag("isExam", null), 1, 0, 0, 0);
-        assertEquals("75", text(r, R.id.tv_score_sum));
-    }
-
-    @Test // job 6: a changed choice, then time runs out
+    @Test // a changed choice, then time runs out
     public void examTimeOutSubmitsWithoutAsking() {
         signIn("user01", "123456");
         DoTopicAty a = start(DoTopicAty.class, flag("isExam", null));
@@ -220,7 +228,7 @@ public class TrainTest extends AppTest {
         assertEquals("25", text(next(a), R.id.tv_score_sum));
     }
 
-    @Test // job 7
+    @Test
     public void resultShowsScoreReviewAndRedo() {
         signIn("user01", "123456");
         DoTopicResultAty r = sit(flag("isExam", null), 1, 0, 0, 1);
@@ -243,12 +251,20 @@ public class TrainTest extends AppTest {
         assertEquals(R.mipmap.ic_exam_result_normal, shadowOf(((android.widget.ImageView) full.findViewById(R.id.iv_tag)).getDrawable()).getCreatedFromResId());
         click(full, R.id.btn_review);
         assertEquals("暂无错题", ShadowToast.getTextOfLatestToast());
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        waitUntil(() -> OkHttp.client().dispatcher().runningCallsCount() == 0);
+        ExamRecordAty records = start(ExamRecordAty.class, null);
+        ListView lv = records.findViewById(R.id.lv_content);
+        waitUntil(() -> lv.getCount() > 0);
+        assertEquals(3, lv.getCount());
     }
 
-    @Test // job 9
+    @Test
     public void reExamSubmitsAnswersForResult() {
         signIn("user01", "123456");
         DoTopicResultAty r = sit(flag("isReExam", "1"), 1, 1, 0, 0);
         assertEquals("100", text(r, R.id.tv_score_sum));
+        assertTrue(text(r, R.id.tv_start).matches("开始时间：\\d{4}-.*"));
+        assertTrue(text(r, R.id.tv_end).matches("结束时间：\\d{4}-.*"));
     }
 }
