@@ -69,13 +69,20 @@ public class MessageNoticeAty extends BaseAty implements SwipeRequestLayout.OnSw
     @Override
     public void onSwipeRefresh() {
         page=1;
-        messageApi.queryPage(String.valueOf(page),String.valueOf(limit),this);
+        queryPage(String.valueOf(page),String.valueOf(limit));
     }
 
     @Override
     public void onSwipeLoad() {
         page++;
-        messageApi.queryPage(String.valueOf(page),String.valueOf(limit),this);
+        queryPage(String.valueOf(page),String.valueOf(limit));
+    }
+
+    /**
+     * 分页查询，演练通知换用ExerciseApi
+     */
+    protected void queryPage(String page,String limit){
+        messageApi.queryPage(page,limit,this);
     }
 
     @Override
