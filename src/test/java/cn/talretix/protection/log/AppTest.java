@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import backend.BackendServer;
 import cn.talretix.protection.log.adapter.VideoImageAdapter;
 import cn.talretix.protection.log.main.LoginAty;
 
+import com.android.net.OkHttp;
 import com.android.video.VideoRecordAty;
 
 import static org.junit.Assert.assertEquals;
@@ -43,10 +45,11 @@ import static android.os.Looper.getMainLooper;
 public abstract class AppTest {
 
     protected BackendServer backend;
+    private String port;
 
     @Before
     public void startBackend() throws Exception {
-        String port = System.getProperty("backend.port");
+        port = System.getProperty("backend.port");
         if (port == null) {
             backend = BackendServer.start(0);
             port = String.valueOf(backend.port());
@@ -73,6 +76,13 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Cuts the app off from the backend (a proxy port that nothing listens on), or joins it again. */
+    protected void offline(boolean off) {
+        waitUntil(() -> OkHttp.client().dispatcher().runningCallsCount() == 0);
+        OkHttp.client().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", off ? "1" : port);
     }
 
     protected void waitForToast(String text) {
@@ -131,8 +141,27 @@ public abstract class AppTest {
                 "android.permission.VIBRATE");
     }
 
-    /** Taps a media grid's add tile and hands back a photo (camera) or a video (recorder), then waits for the upload. */
+    /** Takes a photo or a video into a media grid and waits for the upload. */
     protected void take(Activity activity, int grid) throws Exception {
+        VideoImageAdapter adapter = (VideoImageAdapter) ((GridView) activity.findViewById(grid)).getAdapter();
+        int count = adapter.getRealCount();
+        shoot(activity, grid);
+        waitUntil(() -> adapter.getRealCount() > count);
+    }
+
+    /** Taps a media grid's add tile and hands back a photo (camera) or a video (recorder). */
+    protected void shoot(Activity activity, int grid) throws Exception {
+        Intent intent = tap(activity, grid).intent;
+        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(activity.getExternalCacheDir(), out == null ? "v.mp4" : out.getLastPathSegment());
+        try (OutputStream o = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+        }
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
+    }
+
+    /** Taps a media grid's add tile and returns the camera or recorder it opens. */
+    protected ShadowActivity.IntentForResult tap(Activity activity, int grid) throws Exception {
         grant();
         // FileProvider keeps its roots in a static cache, but each Robolectric test has its own external cache dir
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -140,17 +169,11 @@ public abstract class AppTest {
         ((Map<?, ?>) roots.get(null)).clear();
         GridView view = activity.findViewById(grid);
         VideoImageAdapter adapter = (VideoImageAdapter) view.getAdapter();
-        int count = adapter.getRealCount();
         adapter.getView(adapter.getCount() - 1, null, view).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Uri out = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(out == null ? VideoRecordAty.class.getName() : MediaStore.ACTION_IMAGE_CAPTURE,
-                out == null ? intent.getComponent().getClassName() : intent.getAction());
-        File file = new File(activity.getExternalCacheDir(), out == null ? "v.mp4" : out.getLastPathSegment());
-        try (OutputStream o = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
-        }
-        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
-        waitUntil(() -> adapter.getRealCount() > count);
+                out == null ? started.intent.getComponent().getClassName() : started.intent.getAction());
+        return started;
     }
 }

@@ -92,6 +92,7 @@ public class CheckApplyFgt extends BaseFgt implements SwipeRequestLayout.OnSwipe
             }
         } else {
             showToast(body.getMsg());
+            if (page > 1) page--;
         }
         srl.setRefreshing(false);
         srl.setLoading(false);
@@ -99,6 +100,7 @@ public class CheckApplyFgt extends BaseFgt implements SwipeRequestLayout.OnSwipe
 
     @Override
     public void onHttpFailure(HttpResponse response) {
+        if (page > 1) page--;
         srl.setRefreshing(false);
         srl.setLoading(false);
     }

@@ -97,6 +97,7 @@ public class CheckOverdueFgt extends BaseFgt implements SwipeRequestLayout.OnSwi
             }
         } else {
             showToast(body.getMsg());
+            if (page > 1) page--;
         }
         srl.setRefreshing(false);
         srl.setLoading(false);
@@ -104,6 +105,7 @@ public class CheckOverdueFgt extends BaseFgt implements SwipeRequestLayout.OnSwi
 
     @Override
     public void onHttpFailure(HttpResponse response) {
+        if (page > 1) page--;
         srl.setRefreshing(false);
         srl.setLoading(false);
     }

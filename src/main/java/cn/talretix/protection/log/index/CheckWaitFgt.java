@@ -169,6 +169,7 @@ public class CheckWaitFgt extends BaseFgt implements
             }
         } else {
             showToast(body.getMsg());
+            if (page > 1) page--;
         }
 
         // Both indicators are cleared on success codes and on error codes alike; onHttpFailure
@@ -180,6 +181,7 @@ public class CheckWaitFgt extends BaseFgt implements
 
     @Override
     public void onHttpFailure(HttpResponse httpResponse) {
+        if (page > 1) page--;
         srl.setRefreshing(false);
         srl.setLoading(false);
     }

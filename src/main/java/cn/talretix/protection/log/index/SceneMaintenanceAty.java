@@ -32,6 +32,7 @@ import com.android.app.manager.ActivityManager;
 import com.android.io.IOUtils;
 import com.android.json.JsonParser;
 import com.android.net.HttpResponse;
+import com.android.net.OnHttpListener;
 import com.android.utils.ListUtils;
 import com.android.video.VideoRecordAty;
 import com.android.view.MeasureGridView;
@@ -244,6 +245,7 @@ public class SceneMaintenanceAty extends BaseAty implements OnVideoImageItemClic
         super.onRequestPermissionsSucceed(requestCode, permissions, grantResults);
         // Camera photos are compressed before upload. If compression fails it is only logged, and
         // nothing is uploaded or added.
+        final int order=clickItemOrder;
         if(clickItemType==2){
             //拍照后压缩再上传
             CamUtil.takePhoto(this, new InvisibleFragment.onCameraListener() {
@@ -260,7 +262,7 @@ public class SceneMaintenanceAty extends BaseAty implements OnVideoImageItemClic
                         public void onSuccess(File file) {
                             Log.e("压缩", "onSuccess！"+file.getPath());
 
-                            fileApi.uploadImage(file, SceneMaintenanceAty.this);
+                            fileApi.uploadImage(file, uploadListener(order));
                         }
 
                         @Override
@@ -279,6 +281,27 @@ public class SceneMaintenanceAty extends BaseAty implements OnVideoImageItemClic
 
         }
 
+    }
+
+    /**
+     * Hands an upload's reply on with the grid that was tapped for it, so a tap on another grid
+     * while the upload runs does not move the upload there.
+     */
+    private OnHttpListener uploadListener(final int order) {
+        return new OnHttpListener() {
+            @Override
+            public void onHttpSucceed(HttpResponse response) {
+                int tapped = clickItemOrder;
+                clickItemOrder = order;
+                SceneMaintenanceAty.this.onHttpSucceed(response);
+                clickItemOrder = tapped;
+            }
+
+            @Override
+            public void onHttpFailure(HttpResponse response) {
+                SceneMaintenanceAty.this.onHttpFailure(response);
+            }
+        };
     }
 
     @Override
@@ -300,7 +323,7 @@ public class SceneMaintenanceAty extends BaseAty implements OnVideoImageItemClic
             String videoPath = data.getStringExtra("path");
 
             File video = new File(videoPath);
-            fileApi.uploadVideo(video, this);
+            fileApi.uploadVideo(video, uploadListener(clickItemOrder));
 
         }
     }

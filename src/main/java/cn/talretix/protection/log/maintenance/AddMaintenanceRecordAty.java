@@ -27,6 +27,7 @@ import com.android.app.mode.LoadingMode;
 import com.android.io.IOUtils;
 import com.android.json.JsonParser;
 import com.android.net.HttpResponse;
+import com.android.net.OnHttpListener;
 import com.android.utils.ListUtils;
 import com.android.video.VideoRecordAty;
 import com.android.view.MeasureGridView;
@@ -200,6 +201,7 @@ public class AddMaintenanceRecordAty extends BaseAty implements SwipeRequestLayo
         super.onRequestPermissionsSucceed(requestCode, permissions, grantResults);
         // A photo is compressed before upload. If compression fails, the error is only logged and
         // nothing is uploaded.
+        final int order = clickItemOrder;
         if (clickItemType == 2) {//拍照
             CamUtil.takePhoto(this, new InvisibleFragment.onCameraListener() {
                 @Override
@@ -217,7 +219,7 @@ public class AddMaintenanceRecordAty extends BaseAty implements SwipeRequestLayo
                             // Called only to log the compressed size; the return value is not used
                             // here.
                             getFileSize(file);
-                            fileApi.uploadImage(file, AddMaintenanceRecordAty.this);
+                            fileApi.uploadImage(file, uploadListener(order));
                         }
 
                         @Override
@@ -236,6 +238,27 @@ public class AddMaintenanceRecordAty extends BaseAty implements SwipeRequestLayo
         }
     }
 
+    /**
+     * Hands an upload's reply on with the grid that was tapped for it, so a tap on another grid
+     * while the upload runs does not move the upload there.
+     */
+    private OnHttpListener uploadListener(final int order) {
+        return new OnHttpListener() {
+            @Override
+            public void onHttpSucceed(HttpResponse response) {
+                int tapped = clickItemOrder;
+                clickItemOrder = order;
+                AddMaintenanceRecordAty.this.onHttpSucceed(response);
+                clickItemOrder = tapped;
+            }
+
+            @Override
+            public void onHttpFailure(HttpResponse response) {
+                AddMaintenanceRecordAty.this.onHttpFailure(response);
+            }
+        };
+    }
+
     //获取文件大小
     public long getFileSize(File file) {
         long size = 0;
@@ -244,6 +267,7 @@ public class AddMaintenanceRecordAty extends BaseAty implements SwipeRequestLayo
             try {
                 fis = new FileInputStream(file);
                 size = fis.available();
+                fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -270,7 +294,7 @@ public class AddMaintenanceRecordAty extends BaseAty implements SwipeRequestLayo
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_VIDEO) {
             String pathName = data.getStringExtra("path");
             File file = new File(pathName);
-            fileApi.uploadVideo(file, this);
+            fileApi.uploadVideo(file, uploadListener(clickItemOrder));
         }
     }
 

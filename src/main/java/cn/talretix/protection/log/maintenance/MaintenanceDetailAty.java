@@ -28,6 +28,7 @@ import com.android.annotation.ViewInject;
 import com.android.app.mode.LoadingMode;
 import com.android.json.JsonParser;
 import com.android.net.HttpResponse;
+import com.android.net.OnHttpListener;
 import com.android.utils.Null;
 import com.android.video.VideoRecordAty;
 import com.android.view.MeasureGridView;
@@ -194,6 +195,7 @@ public class MaintenanceDetailAty extends BaseAty implements OnVideoImageItemCli
             startActivityForResult(VideoRecordAty.class, bundle, REQUEST_CODE_VIDEO);
             return;
         }
+        final VideoImageAdapter adapter = clickAdapter;
         CamUtil.takePhoto(this, new InvisibleFragment.onCameraListener() {
             @Override
             public void onTake(String filePath) {
@@ -204,7 +206,7 @@ public class MaintenanceDetailAty extends BaseAty implements OnVideoImageItemCli
 
                     @Override
                     public void onSuccess(File file) {
-                        fileApi.uploadImage(file, MaintenanceDetailAty.this);
+                        fileApi.uploadImage(file, uploadListener(adapter));
                     }
 
                     @Override
@@ -216,11 +218,32 @@ public class MaintenanceDetailAty extends BaseAty implements OnVideoImageItemCli
         });
     }
 
+    /**
+     * Hands an upload's reply on with the grid that was tapped for it, so a tap on another grid
+     * while the upload runs does not move the upload there.
+     */
+    private OnHttpListener uploadListener(final VideoImageAdapter adapter) {
+        return new OnHttpListener() {
+            @Override
+            public void onHttpSucceed(HttpResponse response) {
+                VideoImageAdapter tapped = clickAdapter;
+                clickAdapter = adapter;
+                MaintenanceDetailAty.this.onHttpSucceed(response);
+                clickAdapter = tapped;
+            }
+
+            @Override
+            public void onHttpFailure(HttpResponse response) {
+                MaintenanceDetailAty.this.onHttpFailure(response);
+            }
+        };
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_VIDEO) {
-            fileApi.uploadVideo(new File(data.getStringExtra("path")), this);
+            fileApi.uploadVideo(new File(data.getStringExtra("path")), uploadListener(clickAdapter));
         }
     }
 

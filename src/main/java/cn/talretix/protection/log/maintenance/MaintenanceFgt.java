@@ -100,6 +100,7 @@ public class MaintenanceFgt extends BaseFgt implements SwipeRequestLayout.OnSwip
             }
         } else {
             showToast(body.getMsg());
+            if (page > 1) page--;
         }
         srl.setRefreshing(false);
         srl.setLoading(false);
@@ -108,6 +109,7 @@ public class MaintenanceFgt extends BaseFgt implements SwipeRequestLayout.OnSwip
     @Override
     public void onHttpFailure(HttpResponse response) {
         super.onHttpFailure(response);
+        if (page > 1) page--;
         srl.setRefreshing(false);
         srl.setLoading(false);
     }

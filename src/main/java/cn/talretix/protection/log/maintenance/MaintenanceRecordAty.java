@@ -128,6 +128,7 @@ public class MaintenanceRecordAty extends BaseAty implements SwipeRequestLayout.
             }
         } else {
             showToast(body.getMsg());
+            if (page > 1) page--;
         }
         // Both indicators are cleared after any response, whatever its code; the failure path
         // below does the same.
@@ -138,6 +139,7 @@ public class MaintenanceRecordAty extends BaseAty implements SwipeRequestLayout.
     @Override
     public void onHttpFailure(HttpResponse response) {
         super.onHttpFailure(response);
+        if (page > 1) page--;
         srl.setLoading(false);
         srl.setRefreshing(false);
     }

@@ -98,6 +98,7 @@ public class MessageNoticeAty extends BaseAty implements SwipeRequestLayout.OnSw
             adapter.setItems(bodies);
         }else{
             showToast(body.getMsg());
+            if(page>1)page--;
         }
         srl.setRefreshing(false);
         srl.setLoading(false);
@@ -106,6 +107,7 @@ public class MessageNoticeAty extends BaseAty implements SwipeRequestLayout.OnSw
     @Override
     public void onHttpFailure(HttpResponse response) {
         super.onHttpFailure(response);
+        if(page>1)page--;
         srl.setRefreshing(false);
         srl.setLoading(false);
     }

@@ -37,6 +37,7 @@ public class FormalExamAty extends BaseAty{
 	private boolean isEnd;
 	private long startTime;
 	private long endTime;
+	private boolean isLoaded;//考试信息已返回
 	
 	@Override
 	protected int setContentLayoutById() {
@@ -56,8 +57,12 @@ public class FormalExamAty extends BaseAty{
 		case R.id.btn_ok:
 			long time = new Date().getTime();
 			// The check uses the device clock. A tap exactly at the start time counts as not
-			// started, and a tap exactly at the end time is still allowed. Until the info request
-			// succeeds, both bounds stay 0, so a tap reports the exam as over.
+			// started, and a tap exactly at the end time is still allowed. A tap before the info
+			// request has replied does nothing; after a reply without an exam, both bounds stay 0,
+			// so a tap reports the exam as over.
+			if(!isLoaded){
+				return;
+			}
 			isStart = time - startTime > 0;
 			isEnd = time - endTime > 0;
 			if(!isStart){
@@ -89,6 +94,7 @@ public class FormalExamAty extends BaseAty{
 	@Override
 	public void onHttpSucceed(HttpResponse response) {
 		super.onHttpSucceed(response);
+		isLoaded = true;
 		Body body = JsonParser.parseJSONObject(Body.class, response.body());
 		if (body.getCode().equals("0")) {
 			// Responses are matched to the request by a fragment of the URL.

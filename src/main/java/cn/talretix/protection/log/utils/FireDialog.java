@@ -128,6 +128,8 @@ public class FireDialog {
 		builder.gravity(Gravity.CENTER);
 		builder.animResId(Dialog.ANIM_ZOOM);
 		final Dialog dialog = builder.build();
+		// The screen the dialog is shown on; a later with() may rebind the shared instance.
+		final BaseAty host = (BaseAty) context;
 		MaintenanceModeViewHolder holder = new MaintenanceModeViewHolder();
 		// Fills the holder's @ViewInject fields from the dialog's content view. This must happen
 		// before any holder field is used.
@@ -136,8 +138,8 @@ public class FireDialog {
 			@Override
 			public void onClick(View v) {
 				// Both action buttons send the same four extras and differ only in the target
-				// screen. They use the activity set through with(BaseAty) and finish it, so Back
-				// does not return to it.
+				// screen. They start it from the screen the dialog is shown on and finish that
+				// screen, so Back does not return to it.
 				dialog.dismiss();
 				Bundle bundle = new Bundle();
 				// The list goes into the bundle as a Serializable, so its items must be
@@ -146,8 +148,8 @@ public class FireDialog {
 				bundle.putString("deviceId", deviceId);
 				bundle.putString("inspectionId", inspectionId);
 				bundle.putString("unmetItemIds", unmetItemIds);
-				getActivity().startActivity(MaintenanceApplyAty.class, bundle);
-				getActivity().finish();
+				host.startActivity(MaintenanceApplyAty.class, bundle);
+				host.finish();
 			}
 		});
 		holder.btn_now.setOnClickListener(new OnClickListener() {
@@ -159,8 +161,8 @@ public class FireDialog {
 				bundle.putString("deviceId", deviceId);
 				bundle.putString("inspectionId", inspectionId);
 				bundle.putString("unmetItemIds", unmetItemIds);
-				getActivity().startActivity(SceneMaintenanceAty.class,bundle);
-				getActivity().finish();
+				host.startActivity(SceneMaintenanceAty.class,bundle);
+				host.finish();
 			}
 		});
 		// Cancel only closes the dialog, and no screen is started.
@@ -277,6 +279,7 @@ public class FireDialog {
 		builder.gravity(Gravity.CENTER);
 		builder.animResId(Dialog.ANIM_ZOOM);
 		final Dialog dialog = builder.build();
+		final BaseAty host = (BaseAty) context;
 		LoginTipsViewHolder holder = new LoginTipsViewHolder();
 		ViewUtils.inject(holder, dialog.contentView);
 		// The agreement and privacy links open WebAty with type 0 and 1 respectively. The dialog
@@ -287,7 +290,7 @@ public class FireDialog {
 				Bundle bundle  = new Bundle();
 				bundle.putString("title", "用户协议");
 				bundle.putInt("type", 0);
-				getActivity().startActivity(WebAty.class,bundle);
+				host.startActivity(WebAty.class,bundle);
 			}
 		});
 		holder.tv_privacy.setOnClickListener(new OnClickListener() {
@@ -296,7 +299,7 @@ public class FireDialog {
 				Bundle bundle  = new Bundle();
 				bundle.putString("title", "隐私政策");
 				bundle.putInt("type", 1);
-				getActivity().startActivity(WebAty.class,bundle);
+				host.startActivity(WebAty.class,bundle);
 			}
 		});
 		// Cancel reports false and submit reports true. Both close the dialog first, and a null

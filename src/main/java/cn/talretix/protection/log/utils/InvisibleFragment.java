@@ -25,7 +25,14 @@ public class InvisibleFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        picSavePath = getFileName();
+        // A fragment recreated while the camera is open keeps the path that the camera writes to.
+        picSavePath = savedInstanceState != null ? savedInstanceState.getString("picSavePath") : getFileName();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picSavePath", picSavePath);
     }
 
     private onCameraListener callback;
@@ -60,8 +67,9 @@ public class InvisibleFragment extends Fragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // With EXTRA_OUTPUT the camera writes to the file and data may be null, so the stored path
-        // is reported instead. The callback is set only by takePhotoNow.
-        if (resultCode == Activity.RESULT_OK&&requestCode == REQUEST_CAMERA){
+        // is reported instead. The callback is set only by takePhotoNow, so a fragment recreated
+        // while the camera was open has none to report to.
+        if (resultCode == Activity.RESULT_OK&&requestCode == REQUEST_CAMERA&&callback!=null){
             Log.i("图片地址","picSavePath:"+picSavePath);
             callback.onTake(picSavePath);
         }

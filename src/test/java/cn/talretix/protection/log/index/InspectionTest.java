@@ -14,7 +14,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.VideoView;
 
+import com.android.net.OkHttp;
 import com.android.zxing.view.ScanCodeView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -25,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import backend.BackendServer;
 
 import cn.talretix.protection.log.AppTest;
 import cn.talretix.protection.log.R;
@@ -189,6 +195,31 @@ public class InspectionTest extends AppTest {
         assertTrue(((RadioButton) b.findViewById(R.id.rb_did)).isChecked());
     }
 
+    /** A next page that failed to come is asked for again by the next load. */
+    @Test
+    public void failedNextPageIsAskedForAgain() throws Exception {
+        signIn("user01", "123456");
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray all = ((JsonObject) db.get(backend)).getAsJsonArray("inspections");
+        for (int i = 0; i < 14; i++) {
+            JsonObject x = all.get(0).getAsJsonObject().deepCopy();
+            x.addProperty("inspectionId", "w" + i);
+            all.add(x);
+        }
+        CheckListAty a = start(CheckListAty.class, null);
+        ListView wait = page(a, 0);
+        waitUntil(() -> wait.getAdapter().getCount() == 15);
+        CheckWaitFgt f = (CheckWaitFgt) ((FragmentAdapter) ((ViewPager) a.findViewById(R.id.vp)).getAdapter()).getItem(0);
+        for (boolean off : new boolean[]{true, false}) {
+            offline(off);
+            f.onSwipeLoad();
+            waitUntil(() -> OkHttp.client().dispatcher().runningCallsCount() == 0);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(16, wait.getAdapter().getCount());
+    }
+
     /** A waiting or overdue row refuses the code of another device. */
     @Test
     public void rowScanRefusesOtherDevicesCode() {
@@ -306,7 +337,10 @@ public class InspectionTest extends AppTest {
         mark(s, R.id.btn_abnormal, R.id.btn_normal);
         assertEquals("异常", text(s, R.id.btn_ok));
         click(s, R.id.btn_ok);
-        dialogClick(R.id.btn_apply);
+        Dialog mode = dialog();
+        result("D004");// another screen rebinds the shared dialog
+        mode.findViewById(R.id.btn_apply).performClick();
+        assertTrue(s.isFinishing());
         MaintenanceApplyAty a = next(s);
         assertEquals("1.压力表指针在绿区", text(a, R.id.tv_content));
         click(a, R.id.btn_ok);

@@ -126,7 +126,11 @@ public class MaintenanceTest extends AppTest {
         save(a, "请输入维保备注");
         type(a, R.id.et_remark, "更换水泵密封圈");
         save(a, "请拍维保照片");
-        take(a, R.id.mgv_before_image);
+        // the after grid is tapped while the before photo uploads: the photo still goes to the before grid
+        shoot(a, R.id.mgv_before_image);
+        tap(a, R.id.mgv_after_image);
+        waitUntil(() -> grid(a, R.id.mgv_before_image).getRealCount() + grid(a, R.id.mgv_after_image).getRealCount() == 1);
+        assertEquals(1, grid(a, R.id.mgv_before_image).getRealCount());
         save(a, "请拍维保视频");
         take(a, R.id.mgv_before_video);
         save(a, "请拍维保照片");
@@ -144,6 +148,17 @@ public class MaintenanceTest extends AppTest {
         MaintenanceDetailAty d = next(c.get());
         waitUntil(() -> text(d, R.id.et_remark).equals("更换水泵密封圈"));
         for (int id : GRIDS) assertEquals(grid(a, id).getJson(), grid(d, id).getJson());
+    }
+
+    /** The camera's photo reaches a screen recreated while the camera was open: no crash, nothing added. */
+    @Test
+    public void photoAfterRecreationIsDropped() throws Exception {
+        ActivityController<AddMaintenanceRecordAty> c = open(AddMaintenanceRecordAty.class, "mtcDeviceId", "1");
+        int code = tap(c.get(), R.id.mgv_before_image).requestCode;
+        c.recreate();
+        shadowOf(c.get()).callOnActivityResult(code, Activity.RESULT_OK, new Intent());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, grid(c.get(), R.id.mgv_before_image).getRealCount());
     }
 
     /** A passed record's detail: filled in, only shown, tiles open the image and the video. */
