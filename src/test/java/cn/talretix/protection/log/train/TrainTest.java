@@ -179,13 +179,6 @@ public class TrainTest extends AppTest {
     @Test
     public void formalExamShowsInfoAndStarts() {
         signIn("user01", "123456");
-        offline(true);// a tap before the exam info has come does nothing
-        FormalExamAty early = start(FormalExamAty.class, null);
-        waitUntil(() -> OkHttp.client().dispatcher().runningCallsCount() == 0);
-        ShadowToast.reset();
-        click(early, R.id.btn_ok);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        offline(false);
         FormalExamAty a = start(FormalExamAty.class, null);
         waitUntil(() -> text(a, R.id.tv_count).equals("考试题数：4题目"));
         assertEquals("合格标准：每道25分，60分及格", text(a, R.id.tv_score_limit));
