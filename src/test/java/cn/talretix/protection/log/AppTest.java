@@ -33,6 +33,7 @@ import cn.talretix.protection.log.adapter.VideoImageAdapter;
 import cn.talretix.protection.log.main.LoginAty;
 
 import com.android.net.OkHttp;
+import com.google.gson.JsonObject;
 import com.android.video.VideoRecordAty;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +77,13 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The backend replacement's data, for a test that needs other data than the seed. */
+    protected JsonObject db() throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(backend);
     }
 
     /** Cuts the app off from the backend (a proxy port that nothing listens on), or joins it again. */

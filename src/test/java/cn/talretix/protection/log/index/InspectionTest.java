@@ -28,10 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-
-import backend.BackendServer;
 
 import cn.talretix.protection.log.AppTest;
 import cn.talretix.protection.log.R;
@@ -199,9 +196,7 @@ public class InspectionTest extends AppTest {
     @Test
     public void failedNextPageIsAskedForAgain() throws Exception {
         signIn("user01", "123456");
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonArray all = ((JsonObject) db.get(backend)).getAsJsonArray("inspections");
+        JsonArray all = db().getAsJsonArray("inspections");
         for (int i = 0; i < 14; i++) {
             JsonObject x = all.get(0).getAsJsonObject().deepCopy();
             x.addProperty("inspectionId", "w" + i);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.net.OkHttp;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,12 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import backend.BackendServer;
 import cn.talretix.protection.log.AppTest;
 import cn.talretix.protection.log.R;
 import cn.talretix.protection.log.main.MainAty;
@@ -96,9 +93,7 @@ public class TrainTest extends AppTest {
     }
 
     private void exam(String key, double hours) throws Exception {
-        Field f = BackendServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        ((JsonObject) f.get(backend)).getAsJsonObject("exam").addProperty(key,
+        db().getAsJsonObject("exam").addProperty(key,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + (long) (hours * 3600000))));
     }
 
