@@ -10,21 +10,21 @@ public class ArticleApi {
     public void queryList( OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/article/category/queryList", params, onHttpListener );
     }
     public void queryCategoryId( String articleCategoryId , OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.add( "articleCategoryId", articleCategoryId );
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/article/queryCategoryId", params, onHttpListener );
     }
     public void queryId( String articleId , OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.add( "articleId", articleId );
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/article/queryId", params, onHttpListener );
     }
 }

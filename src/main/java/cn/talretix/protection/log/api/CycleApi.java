@@ -10,7 +10,7 @@ public class CycleApi {
     public void queryCycle( OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/device/queryCycle", params, onHttpListener );
     }
 }

@@ -11,13 +11,13 @@ public class DeviceApi {
 		RequestParams params = new RequestParams();
 		params.add( "deviceId", deviceId );
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/device/queryId", params, onHttpListener );
 	}
 	public void queryCycle( OnHttpListener onHttpListener ) {
 		RequestParams params = new RequestParams();
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/device/queryCycle", params, onHttpListener );
 	}
 }

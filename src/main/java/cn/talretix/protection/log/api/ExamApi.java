@@ -10,19 +10,19 @@ public class ExamApi {
     public void queryAll( OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exam/queryAll", params, onHttpListener );
     }
     public void queryEnterpriseId( OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exam/queryEnterpriseId", params, onHttpListener );
     }
     public void formalExamination( OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exam/formalExamination", params, onHttpListener );
     }
     public void formalAnswer( String topicId , String userAnswer , OnHttpListener onHttpListener ) {
@@ -30,20 +30,20 @@ public class ExamApi {
         params.add( "topicId", topicId );
         params.add( "userAnswer", userAnswer );
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exam/formalAnswer", params, onHttpListener );
     }
     public void formalSubmit( OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exam/formalSubmit", params, onHttpListener );
     }
     public void resetExamination( String examId, OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
         params.add( "examId", examId );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exam/resetExamination", params, onHttpListener );
     }
     public void resetSubmit( String examId , String topicList , OnHttpListener onHttpListener ) {
@@ -51,14 +51,14 @@ public class ExamApi {
         params.add( "examId", examId );
         params.add( "topicList", topicList );
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exam/resetSubmit", params, onHttpListener );
     }
     public void queryWrong( String examId, OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.add( "examId", examId );
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exam/queryWrong", params, onHttpListener );
     }
 }

@@ -12,14 +12,14 @@ public class ExerciseApi {
         params.addHeader( "token", Token.value() );
         params.add( "page", page );
         params.add( "limit", limit );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exercise/queryPage", params, onHttpListener );
     }
     public void queryId( String exerciseId , OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.add( "exerciseId", exerciseId );
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/exercise/queryId", params, onHttpListener );
     }
 }

@@ -13,19 +13,19 @@ public class FileApi {
 		RequestParams params = new RequestParams();
 		params.add( "file", file );
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "form" );
+		params.add( RequestParams.BODY, "form" );
 		OkHttp.post( "http://api.backend.example/adminApi/file/uploadImage", params, onHttpListener );
 	}
 	public void uploadVideo( File file, OnHttpListener onHttpListener ) {
 		RequestParams params = new RequestParams();
 		params.add( "file", file );
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "form" );
+		params.add( RequestParams.BODY, "form" );
 		OkHttp.post( "http://api.backend.example/adminApi/file/uploadVideo", params, onHttpListener );
 	}
 	public void path( OnHttpListener onHttpListener ) {
 		RequestParams params = new RequestParams();
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/adminApi/file/path", params, onHttpListener );
 	}
 }

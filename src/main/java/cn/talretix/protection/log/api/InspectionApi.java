@@ -10,14 +10,14 @@ public class InspectionApi {
 	public void queryCount( OnHttpListener onHttpListener ) {
 		RequestParams params = new RequestParams();
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/inspection/queryCount", params, onHttpListener );
 	}
 	public void queryId( String inspectionId , OnHttpListener onHttpListener ) {
 		RequestParams params = new RequestParams();
 		params.add( "inspectionId", inspectionId );
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/inspection/queryId", params, onHttpListener );
 	}
 	public void queryPage( String limit , String page , String data  , OnHttpListener onHttpListener ) {
@@ -26,7 +26,7 @@ public class InspectionApi {
 		params.add( "page", page );
 		params.add( "status", data );
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/inspection/queryPage", params, onHttpListener );
 	}
 	public void update( String afterImgs , String afterVideos , String beforeImgs , String beforeVideos , String remark , String id , String checkStatus , String failureList , OnHttpListener onHttpListener ) {
@@ -40,7 +40,7 @@ public class InspectionApi {
 		params.add( "status", checkStatus );
 		params.add( "unmetItemIds", failureList );
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/inspection/update", params, onHttpListener );
 	}
 }

@@ -16,7 +16,7 @@ public class MaintenanceApi {
         params.add("page", page);
         params.add("limit", limit);
         params.add("name", name);
-        params.add(6, "json");
+        params.add(RequestParams.BODY, "json");
         OkHttp.post("http://api.backend.example/adminApi/app/mtcDevice/mtcDevicePageQuery", params, onHttpListener);
     }
 
@@ -29,7 +29,7 @@ public class MaintenanceApi {
         params.add("page", page);
         params.add("limit", limit);
         params.add("id", id);
-        params.add(6, "json");
+        params.add(RequestParams.BODY, "json");
         OkHttp.post("http://api.backend.example/adminApi/app/mtcDevice/mtcDeviceRecordPageQuery", params, onHttpListener);
     }
 
@@ -40,7 +40,7 @@ public class MaintenanceApi {
         RequestParams params = new RequestParams();
         params.addHeader("token", Token.value());
         params.add("id", id);
-        params.add(6, "json");
+        params.add(RequestParams.BODY, "json");
         OkHttp.post("http://api.backend.example/adminApi/app/mtcDevice/mtcDeviceRecordQuery", params, onHttpListener);
     }
 
@@ -56,7 +56,7 @@ public class MaintenanceApi {
         params.add("remark", remark);
         params.add("videoAfterMtc", videoAfterMtc);
         params.add("videoBeforeMtc", videoBeforeMtc);
-        params.add(6, "json");
+        params.add(RequestParams.BODY, "json");
         OkHttp.post("http://api.backend.example/adminApi/app/mtcDevice/mtcDeviceRecordInsert", params, onHttpListener);
     }
 
@@ -73,7 +73,7 @@ public class MaintenanceApi {
         params.add("remark", remark);
         params.add("videoAfterMtc", videoAfterMtc);
         params.add("videoBeforeMtc", videoBeforeMtc);
-        params.add(6, "json");
+        params.add(RequestParams.BODY, "json");
         OkHttp.post("http://api.backend.example/adminApi/app/mtcDevice/mtcDeviceRecordUpdate", params, onHttpListener);
     }
 

@@ -12,14 +12,14 @@ public class MessageApi {
 		params.addHeader( "token", Token.value() );
 		params.add( "page", page );
 		params.add( "limit", limit );
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/msg/queryPage", params, onHttpListener );
 	}
 	public void queryId( String msgId, OnHttpListener onHttpListener ) {
 		RequestParams params = new RequestParams();
 		params.add( "msgId", msgId );
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/msg/queryId", params, onHttpListener );
 	}
 }

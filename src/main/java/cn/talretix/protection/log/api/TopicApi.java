@@ -10,14 +10,14 @@ public class TopicApi {
     public void queryList( OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/topic/category/queryList", params, onHttpListener );
     }
     public void queryCategoryId( String topicCategoryId, OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.add( "topicCategoryId", topicCategoryId );
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/topic/queryCategoryId", params, onHttpListener );
     }
 }

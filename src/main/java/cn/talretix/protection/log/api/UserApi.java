@@ -12,13 +12,13 @@ public class UserApi {
         RequestParams params = new RequestParams();
         params.add( "userName", userName );
         params.add( "pwd", AesUtils.encrypt(pwd) );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/admin/login", params, onHttpListener );
     }
     public void curAdminInfoQuery( OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/admin/curAdminInfoQuery", params, onHttpListener );
     }
     public void changePwd( String curPwd, String oldPwd, String userName, OnHttpListener onHttpListener ) {
@@ -27,13 +27,13 @@ public class UserApi {
         params.add( "curPwd", AesUtils.encrypt(curPwd) );
         params.add( "oldPwd", AesUtils.encrypt(oldPwd) );
         params.add( "userName", userName );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/admin/changePwd", params, onHttpListener );
     }
     public void logOut( OnHttpListener onHttpListener ) {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/admin/logOut", params, onHttpListener );
     }
 
@@ -41,7 +41,7 @@ public class UserApi {
         RequestParams params = new RequestParams();
         params.addHeader( "token", Token.value() );
         params.add( "feedbackContent", content);
-        params.add( 6, "json" );
+        params.add( RequestParams.BODY, "json" );
         OkHttp.post( "http://api.backend.example/appApi/feedback/add", params, onHttpListener );
     }
 }

@@ -10,7 +10,7 @@ public class VersionApi {
 	public void android( OnHttpListener onHttpListener ) {
 		RequestParams params = new RequestParams();
 		params.addHeader( "token", Token.value() );
-		params.add( 6, "json" );
+		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/version/android", params, onHttpListener );
 	}
 }

@@ -134,7 +134,7 @@ public class CheckOverdueFgt extends BaseFgt implements SwipeRequestLayout.OnSwi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 111) {
+            if (requestCode == ScanCodeAty.REQUEST_CODE_SCAN) {
                 String scanCode = data.getExtras().getString("code");
                 if (TextUtils.isEmpty(scanCode)) {
                     showToast("未识别到任何内容");

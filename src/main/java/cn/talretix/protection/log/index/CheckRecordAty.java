@@ -167,9 +167,9 @@ public class CheckRecordAty extends BaseAty implements OnVideoImageItemClickList
                     .showMessage("是否完成巡检登记?", "提交", new OnMessageDialogClickListener() {
                         @Override
                         public void onMessageDialogClick(int which) {
-                            // Only which == 1 submits; any other choice closes the dialog without
+                            // Only OK submits; any other choice closes the dialog without
                             // sending.
-                            if (which == 1) {
+                            if (which == FireDialog.OK) {
                                 inspectionApi.update("[]", "[]",
                                         imageAdapter.getJson(),
                                         videoAdapter.getJson(),

@@ -1,5 +1,6 @@
 package cn.talretix.protection.log.index;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,8 +130,7 @@ public class CheckWaitFgt extends BaseFgt implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getActivity();
-        // -1 equals Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 111) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ScanCodeAty.REQUEST_CODE_SCAN) {
             String result_string = data.getExtras().getString("code");
 
             if (TextUtils.isEmpty(result_string)) {

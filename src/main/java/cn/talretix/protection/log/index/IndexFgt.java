@@ -1,5 +1,6 @@
 package cn.talretix.protection.log.index;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class IndexFgt extends BaseFgt {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getActivity();
-        if (resultCode == -1 && requestCode == 111) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ScanCodeAty.REQUEST_CODE_SCAN) {
             // Kept in a field because the queryId success handler passes it on to ScanResultAty.
             deviceId = data.getExtras().getString("code");
             if (TextUtils.isEmpty(deviceId)) {

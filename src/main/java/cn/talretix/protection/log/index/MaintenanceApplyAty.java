@@ -137,7 +137,7 @@ public class MaintenanceApplyAty extends BaseAty implements OnVideoImageItemClic
         inspectionApi = new InspectionApi();
     }
 
-    @OnClick(value = 2131230809)
+    @OnClick(value = R.id.btn_ok)
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_ok:
@@ -153,10 +153,10 @@ public class MaintenanceApplyAty extends BaseAty implements OnVideoImageItemClic
                         new OnMessageDialogClickListener() {
                             @Override
                             public void onMessageDialogClick(int index) {
-                                // Only index 1 submits; any other index closes without a request.
+                                // Only OK submits; any other index closes without a request.
                                 // The first two fields are sent as empty JSON arrays, and image
                                 // JSON comes before video JSON.
-                                if (index == 1) {
+                                if (index == FireDialog.OK) {
                                     inspectionApi.update("[]", "[]", imageAdapter.getJson(), videoAdapter.getJson(), feedback, inspectionId, "1", unmetItemIds, MaintenanceApplyAty.this);
                                 }
                             }

@@ -96,7 +96,7 @@ public class ScanResultAty extends BaseAty implements OnScanResultItemClickListe
                     FireDialog.with(this).showMessage("是否完成巡检登记?", "完成", new OnMessageDialogClickListener() {
                         @Override
                         public void onMessageDialogClick(int index) {
-                            if (index == 1) {
+                            if (index == FireDialog.OK) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("deviceId", deviceId);
                                 bundle.putString("inspectionId", inspectionId);

@@ -206,7 +206,7 @@ public class SceneMaintenanceAty extends BaseAty implements OnVideoImageItemClic
                     @Override
                     public void onMessageDialogClick(int type) {
                         //1=确认
-                        if(type==1){
+                        if(type==FireDialog.OK){
                             // The arguments go after images, after videos, before images, before
                             // videos. Each adapter's JSON comes from its own list.
                             inspectionApi.update(afterImageAdapter.getJson(), afterVideoAdapter.getJson(),

@@ -102,7 +102,7 @@ public class LoginAty extends BaseAty implements OnLoginTipAgreeListener {
 
                 bundle = new Bundle();
                 bundle.putString("title", titleProtocol);
-                bundle.putInt("type", 0);
+                bundle.putInt("type", WebAty.AGREEMENT);
                 startActivity(WebAty.class, bundle);
                 break;
 
@@ -111,7 +111,7 @@ public class LoginAty extends BaseAty implements OnLoginTipAgreeListener {
 
                 bundle = new Bundle();
                 bundle.putString("title", titlePrivacy);
-                bundle.putInt("type", 1);
+                bundle.putInt("type", WebAty.PRIVACY);
                 startActivity(WebAty.class, bundle);
                 break;
 

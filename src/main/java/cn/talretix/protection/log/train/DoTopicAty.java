@@ -175,7 +175,7 @@ public class DoTopicAty extends BaseAty implements OnTopicOptionClickListener,
                                 new OnMessageDialogClickListener() {
                                     @Override
                                     public void onMessageDialogClick(int which) {
-                                        if (which == 1) {
+                                        if (which == FireDialog.OK) {
                                             isUserSubmit = true;
                                             showLoadingDialog(LoadingMode.DIALOG);
                                             if (isExam)
@@ -317,7 +317,7 @@ public class DoTopicAty extends BaseAty implements OnTopicOptionClickListener,
                             new OnMessageDialogClickListener() {
                                 @Override
                                 public void onMessageDialogClick(int which) {
-                                    if (which == 1) {
+                                    if (which == FireDialog.OK) {
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("isExam", isExam);
                                         bundle.putString("examId", examResultBody.getExamId());

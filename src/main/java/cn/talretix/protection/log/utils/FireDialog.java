@@ -289,7 +289,7 @@ public class FireDialog {
 			public void onClick(View v) {
 				Bundle bundle  = new Bundle();
 				bundle.putString("title", "用户协议");
-				bundle.putInt("type", 0);
+				bundle.putInt("type", WebAty.AGREEMENT);
 				host.startActivity(WebAty.class,bundle);
 			}
 		});
@@ -298,7 +298,7 @@ public class FireDialog {
 			public void onClick(View v) {
 				Bundle bundle  = new Bundle();
 				bundle.putString("title", "隐私政策");
-				bundle.putInt("type", 1);
+				bundle.putInt("type", WebAty.PRIVACY);
 				host.startActivity(WebAty.class,bundle);
 			}
 		});

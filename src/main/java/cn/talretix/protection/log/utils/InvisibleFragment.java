@@ -16,9 +16,9 @@ import java.io.File;
 public class InvisibleFragment extends Fragment{
 
     /**
-     * This evaluates to 909. Support fragments require request codes that fit in 16 bits.
+     * Support fragments require request codes that fit in 16 bits.
      */
-    public static final int REQUEST_CAMERA = 9*100+9;
+    public static final int REQUEST_CAMERA = 909;
 
     private String picSavePath;
 
