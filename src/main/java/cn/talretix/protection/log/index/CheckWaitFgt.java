@@ -129,7 +129,6 @@ public class CheckWaitFgt extends BaseFgt implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == ScanCodeAty.REQUEST_CODE_SCAN) {
             String result_string = data.getExtras().getString("code");
 

@@ -101,7 +101,6 @@ public class IndexFgt extends BaseFgt {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == ScanCodeAty.REQUEST_CODE_SCAN) {
             // Kept in a field because the queryId success handler passes it on to ScanResultAty.
             deviceId = data.getExtras().getString("code");
@@ -136,9 +135,7 @@ public class IndexFgt extends BaseFgt {
         if (body.getCode().equals("0")) {
 
             if (httpResponse.url().contains("queryCount")) {
-                if (httpResponse.url().contains("queryCount")) {
-                    tv_wait_num.setText(com.android.utils.Number.formatIntStr(body.getData()));
-                }
+                tv_wait_num.setText(com.android.utils.Number.formatIntStr(body.getData()));
             }
 
             if (httpResponse.url().contains("curAdminInfoQuery")) {

@@ -98,19 +98,15 @@ public class LoginAty extends BaseAty implements OnLoginTipAgreeListener {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_protocol:
-                String titleProtocol = "用户协议";
-
                 bundle = new Bundle();
-                bundle.putString("title", titleProtocol);
+                bundle.putString("title", "用户协议");
                 bundle.putInt("type", WebAty.AGREEMENT);
                 startActivity(WebAty.class, bundle);
                 break;
 
             case R.id.tv_privacy:
-                String titlePrivacy = "隐私政策";
-
                 bundle = new Bundle();
-                bundle.putString("title", titlePrivacy);
+                bundle.putString("title", "隐私政策");
                 bundle.putInt("type", WebAty.PRIVACY);
                 startActivity(WebAty.class, bundle);
                 break;

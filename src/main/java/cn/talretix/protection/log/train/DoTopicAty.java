@@ -414,7 +414,6 @@ public class DoTopicAty extends BaseAty implements OnTopicOptionClickListener,
             iv_img.setVisibility(View.GONE);
         }
         String answer = body.getAnswer();
-        String userAnswer = body.getUserAnswer();
         String type = body.getType();
         // Option rows are built once per topic and cached on the body. This keeps the check state
         // when moving back and forth between topics.
@@ -602,8 +601,8 @@ public class DoTopicAty extends BaseAty implements OnTopicOptionClickListener,
      * Returns true once the user has an answer stored for the topic at this position.
      */
     private boolean isDoCurrentTopic(int position) {
-        String useAnswer = bodies.get(position).getUserAnswer();
-        return TextUtils.isEmpty(useAnswer) ? false : true;
+        String userAnswer = bodies.get(position).getUserAnswer();
+        return !TextUtils.isEmpty(userAnswer);
     }
 
     @Override
