@@ -30,8 +30,8 @@ public class ExamRecordAdapter extends Adapter<ExamRecordBody, ExamRecordAdapter
     @Override
     public void onBindView(ViewHolder holder, final int position) {
         holder.tv_exam_time.setText("考试时间：" + getItem(position).getCreateTime());
-        int count = Number.formatInt(getItem(position).getPerTopicScore()) * Number.formatInt(getItem(position).getTopics());
-        holder.tv_exam_count.setText("考试题数：" + getItem(position).getTopics() + "题目，总分" + count + "分");
+        int score = Number.formatInt(getItem(position).getPerTopicScore()) * Number.formatInt(getItem(position).getTopics());
+        holder.tv_exam_count.setText("考试题数：" + getItem(position).getTopics() + "题目，总分" + score + "分");
         holder.tv_standard.setText("合格标准：" + getItem(position).getPassLine() + "分合格");
         holder.tv_score.setText(getItem(position).getScore());
         holder.iv_passed.setImageResource(getItem(position).getPassed().equals("Y") ? R.mipmap.ic_exam_result_normal : R.mipmap.ic_exam_result_unnormal);

@@ -20,11 +20,11 @@ public class InspectionApi {
 		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/inspection/queryId", params, onHttpListener );
 	}
-	public void queryPage( String limit , String page , String data  , OnHttpListener onHttpListener ) {
+	public void queryPage( String limit , String page , String status  , OnHttpListener onHttpListener ) {
 		RequestParams params = new RequestParams();
 		params.add( "limit", limit );
 		params.add( "page", page );
-		params.add( "status", data );
+		params.add( "status", status );
 		params.addHeader( "token", Token.value() );
 		params.add( RequestParams.BODY, "json" );
 		OkHttp.post( "http://api.backend.example/appApi/inspection/queryPage", params, onHttpListener );

@@ -125,17 +125,17 @@ public class CheckRecordAty extends BaseAty implements OnVideoImageItemClickList
 
         // Each list starts with a single add placeholder; uploaded items are inserted before it,
         // so it stays last.
-        VideoImageBody item1 = new VideoImageBody();
-        item1.setAdd(true);
-        item1.setType(1);
+        VideoImageBody videoAdd = new VideoImageBody();
+        videoAdd.setAdd(true);
+        videoAdd.setType(1);
 
-        videoBodies.add(item1);
+        videoBodies.add(videoAdd);
 
-        VideoImageBody item2 = new VideoImageBody();
-        item2.setAdd(true);
-        item2.setType(2);
+        VideoImageBody imageAdd = new VideoImageBody();
+        imageAdd.setAdd(true);
+        imageAdd.setType(2);
 
-        imageBodies.add(item2);
+        imageBodies.add(imageAdd);
 
         videoAdapter.setOnVideoImageItemClickListener(this);
         imageAdapter.setOnVideoImageItemClickListener(this);

@@ -145,19 +145,19 @@ public class ScanResultAty extends BaseAty implements OnScanResultItemClickListe
                 // Statuses 2 to 6 each raise a warning and other values raise none. In every case
                 // the items still load and the adapter receives the status.
                 if (status.equals("2")) {
-                    FireDialog.with(this).showWarining("此设备正在维修中...");
+                    FireDialog.with(this).showWarning("此设备正在维修中...");
                 }
                 if (status.equals("3")) {
-                    FireDialog.with(this).showWarining("此设备已处理");
+                    FireDialog.with(this).showWarning("此设备已处理");
                 }
                 if (status.equals("4")) {
-                    FireDialog.with(this).showWarining("此设备已现场维修");
+                    FireDialog.with(this).showWarning("此设备已现场维修");
                 }
                 if (status.equals("5")) {
-                    FireDialog.with(this).showWarining("此设备已完成巡检登记");
+                    FireDialog.with(this).showWarning("此设备已完成巡检登记");
                 }
                 if (status.equals("6")) {
-                    FireDialog.with(this).showWarining("此设备暂无巡检任务");
+                    FireDialog.with(this).showWarning("此设备暂无巡检任务");
                 }
                 bodies = detailBody.getItemList();
                 adapter.setStatus(detailBody.getStatus());

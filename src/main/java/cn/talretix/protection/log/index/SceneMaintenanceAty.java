@@ -139,25 +139,25 @@ public class SceneMaintenanceAty extends BaseAty implements OnVideoImageItemClic
         afterImageBodies=new ArrayList<>();
 
         // Each list starts with one add tile. Uploaded items are inserted in front of it.
-        VideoImageBody b1=new VideoImageBody();
-        b1.setAdd(true);
-        b1.setType(1);
-        beforeVideoBodies.add(b1);
+        VideoImageBody beforeVideoAdd=new VideoImageBody();
+        beforeVideoAdd.setAdd(true);
+        beforeVideoAdd.setType(1);
+        beforeVideoBodies.add(beforeVideoAdd);
 
-        VideoImageBody b2=new VideoImageBody();
-        b2.setAdd(true);
-        b2.setType(1);
-        afterVideoBodies.add(b2);
+        VideoImageBody afterVideoAdd=new VideoImageBody();
+        afterVideoAdd.setAdd(true);
+        afterVideoAdd.setType(1);
+        afterVideoBodies.add(afterVideoAdd);
 
-        VideoImageBody b3=new VideoImageBody();
-        b3.setAdd(true);
-        b3.setType(2);
-        beforeImageBodies.add(b3);
+        VideoImageBody beforeImageAdd=new VideoImageBody();
+        beforeImageAdd.setAdd(true);
+        beforeImageAdd.setType(2);
+        beforeImageBodies.add(beforeImageAdd);
 
-        VideoImageBody b4=new VideoImageBody();
-        b4.setAdd(true);
-        b4.setType(2);
-        afterImageBodies.add(b4);
+        VideoImageBody afterImageAdd=new VideoImageBody();
+        afterImageAdd.setAdd(true);
+        afterImageAdd.setType(2);
+        afterImageBodies.add(afterImageAdd);
 
         beforeVideoAdapter.setOnVideoImageItemClickListener(this);
         afterVideoAdapter.setOnVideoImageItemClickListener(this);

@@ -183,9 +183,9 @@ public class AddMaintenanceRecordAty extends BaseAty implements SwipeRequestLayo
     }
 
     @Override
-    public void onVideoImageItemClick(VideoImageAdapter video_imageAdapter, int position) {
-        clickItemType = video_imageAdapter.getType();//点击Item的类型
-        clickItemOrder = video_imageAdapter.getOrder();//点击Item的序号
+    public void onVideoImageItemClick(VideoImageAdapter adapter, int position) {
+        clickItemType = adapter.getType();//点击Item的类型
+        clickItemOrder = adapter.getOrder();//点击Item的序号
         // Permissions are checked on every tap. The actual capture starts in
         // onRequestPermissionsSucceed.
         checkRunTimePermissions(new String[]{

@@ -724,26 +724,26 @@ public class DoTopicAty extends BaseAty implements OnTopicOptionClickListener,
         }
         // When the current topic has no answer yet, the next button is disabled. On the last topic
         // an existing answer re-enables it, so submit or return becomes available.
-        String gotoAnswer = bodies.get(position).getUserAnswer();
+        String userAnswer = bodies.get(position).getUserAnswer();
         Log.i("RRL", "->" + this.getClass().getSimpleName() +
-                " userAnswer:" + gotoAnswer);
-        if (TextUtils.isEmpty(gotoAnswer)) {
+                " userAnswer:" + userAnswer);
+        if (TextUtils.isEmpty(userAnswer)) {
             showButton(btn_next, true);
         }
 
         if (position == count - 1) {
-            if (!TextUtils.isEmpty(gotoAnswer)) {
+            if (!TextUtils.isEmpty(userAnswer)) {
                 showButton(btn_next, false);
             }
         }
     }
 
     /**
-     * The flag is inverted. Passing true disables the button and paints it as the blue filled
-     * style. Passing false enables it with the white outlined style.
+     * Passing true disables the button and paints it as the blue filled style. Passing false
+     * enables it with the white outlined style.
      */
-    private void showButton(ShapeButton button, boolean enabled) {
-        if (enabled) {
+    private void showButton(ShapeButton button, boolean disabled) {
+        if (disabled) {
             button.setEnabled(false);
             button.setTextColor(Color.parseColor("#FFFFFF"));
             button.setSolid(Color.parseColor("#499BFF"));

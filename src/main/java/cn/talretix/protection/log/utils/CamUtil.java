@@ -18,9 +18,9 @@ public class CamUtil {
     public static void takePhoto(FragmentActivity activity, InvisibleFragment.onCameraListener listener) {
         FragmentManager manager = activity.getSupportFragmentManager();
         InvisibleFragment fragment;
-        Fragment sublingFragment = manager.findFragmentByTag(TAG);
-        if (sublingFragment != null)
-            fragment = (InvisibleFragment) sublingFragment;
+        Fragment taggedFragment = manager.findFragmentByTag(TAG);
+        if (taggedFragment != null)
+            fragment = (InvisibleFragment) taggedFragment;
         else {
             fragment = new InvisibleFragment();
             // commitNow attaches the fragment synchronously, so it is already attached when

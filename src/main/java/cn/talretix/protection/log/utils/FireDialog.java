@@ -235,7 +235,7 @@ public class FireDialog {
 	/**
 	 * 显示警告对话框
 	 */
-	public void showWarining(String msg) {
+	public void showWarning(String msg) {
 		Dialog.Builder builder = new Dialog.Builder(context);
 		builder.width((int) (Screen.width() * 0.75f));
 		builder.height(LayoutParams.WRAP_CONTENT);
