@@ -25,14 +25,7 @@ public class InvisibleFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A fragment recreated while the camera is open keeps the path that the camera writes to.
-        picSavePath = savedInstanceState != null ? savedInstanceState.getString("picSavePath") : getFileName();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("picSavePath", picSavePath);
+        picSavePath = getFileName();
     }
 
     private onCameraListener callback;
